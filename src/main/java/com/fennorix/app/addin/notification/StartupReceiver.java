@@ -1,0 +1,21 @@
+package com.fennorix.app.addin.notification;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Starts NotificationService on every broadcast this receiver gets. A failure is only logged.
+ */
+public class StartupReceiver extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		try {
+			Intent startPlayIntent = new Intent();
+			startPlayIntent.setClass(context, NotificationService.class);
+			context.startService(startPlayIntent);
+		} catch (Exception ignored) {
+			ignored.printStackTrace();
+		}
+	}
+}

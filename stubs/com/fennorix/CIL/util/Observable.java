@@ -1,0 +1,5 @@
+// Stand-in for the game engine's common interface library.
+package com.fennorix.CIL.util;
+
+public class Observable {
+}

@@ -1,10 +1,12 @@
 package com.fennorix.app.addin.browser;
 
 import android.view.ContextMenu;
+import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.fennorix.app.entry.Entry;
+import com.fennorix.app.entry.R;
 
 import java.io.File;
 
@@ -35,8 +37,22 @@ public class BrowserContextMenuPlugin extends BrowserPlugin {
         }
     }
 
+    /**
+     * A link or image hit gets its URL as the header and one item that opens it in this window.
+     */
     private void showPopupWindow(ContextMenu menu, final WebView.HitTestResult htr) {
-
+        int type = htr.getType();
+        if (type != WebView.HitTestResult.SRC_ANCHOR_TYPE && type != WebView.HitTestResult.IMAGE_TYPE
+                && type != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)
+            return;
+        menu.setHeaderTitle(htr.getExtra());
+        menu.add(R.string.open).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                getWebView().loadUrl(htr.getExtra());
+                return true;
+            }
+        });
     }
 
     @Override

@@ -1,10 +1,15 @@
 package com.fennorix.app.addin.browser;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.DownloadListener;
 import android.webkit.WebView;
 
 import com.fennorix.app.entry.Entry;
+import com.fennorix.app.entry.R;
 
 /**
  * 处理网页中的下载
@@ -32,7 +37,27 @@ public class BrowserDownloadPlugin extends BrowserPlugin implements
         downloadAlert(super.getEntry(), url);
     }
 
+    /**
+     * Asks first; OK hands the URL to the system, Cancel only closes.
+     */
     private void downloadAlert(final Activity activity, final String url) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setTitle(R.string.prompt);
+        builder.setMessage(url);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
+        });
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        builder.show();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.fennorix.app.addin.browser;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
+import android.webkit.JavascriptInterface;
 
 import com.fennorix.app.entry.Entry;
 import com.fennorix.app.entry.R;
@@ -34,16 +35,19 @@ public final class InJavaScriptLocalObj extends JavaScriptInterface {
     }
 
     @SuppressWarnings("unused")
+    @JavascriptInterface
     @Override
     public void showSource(String html) {
 
     }
 
+    @JavascriptInterface
     @Override
     public void loginSuccess(String[] info) {
 
     }
 
+    @JavascriptInterface
     @Override
     public void loginFailed(String[] info) {
         AlertDialog.Builder builder = new AlertDialog.Builder(entry);
@@ -61,7 +65,16 @@ public final class InJavaScriptLocalObj extends JavaScriptInterface {
 
     private MediaPlayer player = new MediaPlayer();
 
+    @JavascriptInterface
     @Override
     public void playSound(String s) {
+        try {
+            player.reset();
+            player.setDataSource(s);
+            player.prepare();
+            player.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

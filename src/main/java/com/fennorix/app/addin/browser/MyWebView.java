@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.fennorix.app.entry.Entry;
+import com.fennorix.app.util.Utils;
 
 public class MyWebView extends WebView {
 	private Entry entry;
@@ -31,9 +32,9 @@ public class MyWebView extends WebView {
 	@Override
 	public void loadUrl(String url) {
 		try {
-			// Store links are cut at the first '&' and handed to Browser, which adds its own
-			// referrer: ...?id=x&y=1 becomes ...?id=x.
-			if(url.startsWith("market://") || url.startsWith("https://play.google.com/store/apps/details?id=")){
+			// With the Play Store app, store links are cut at the first '&' and handed to Browser,
+			// which adds its own referrer: ...?id=x&y=1 becomes ...?id=x. Without it they load here.
+			if(Utils.checkGooglePlayInstalled(entry) && (url.startsWith("market://") || url.startsWith("https://play.google.com/store/apps/details?id="))){
 				try {
 					if(url.contains("&")) {
 						url = url.substring(0, url.indexOf("&"));

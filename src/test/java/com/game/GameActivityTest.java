@@ -15,6 +15,7 @@ import com.fennorix.app.addin.anti_cheating.AntiCheatingAddin;
 import com.fennorix.app.addin.billing.IBilling;
 import com.fennorix.app.entry.Entry;
 import com.fennorix.app.entry.R;
+import com.fennorix.app.entry.Reporting;
 import com.fennorix.stubs.PlaceholderAdsAddin;
 import com.fennorix.stubs.UnpaidBillingAddin;
 
@@ -99,6 +100,28 @@ public class GameActivityTest {
 		assertNull(RecordingAddin.addinsOf(activity));
 		activity.notifyDestroyed();
 		assertEquals(Arrays.asList("onResume", "onPause", "onResume", "onPause", "notifyDestroy"), reportingLog());
+	}
+
+	/** An entry that registers addins only when the test does. */
+	public static class BareEntry extends Entry {
+		@Override
+		protected Reporting newInstance(Entry parent) {
+			return null;
+		}
+	}
+
+	@Test
+	public void withNoAddinsOrANullSlotTheGameShowsAndRunsItsLifecycle() {
+		ActivityController<BareEntry> controller = Robolectric.buildActivity(BareEntry.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		controller.pause().stop().restart().resume().pause().stop().destroy();
+
+		controller = Robolectric.buildActivity(BareEntry.class);
+		controller.get().registerAddins(new Class<?>[] { null });
+		controller.setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, RecordingAddin.addinsOf(controller.get()).length);
+		controller.pause().stop().destroy();
 	}
 
 	@Test

@@ -50,8 +50,11 @@ public abstract class Entry extends Game {
 	protected abstract Reporting newInstance(Entry parent);
 
 	private void displayAddins() {
+		if (addins == null)
+			return;
 		for (Addin addin : addins)
-			addin.display();
+			if (addin != null)
+				addin.display();
 	}
 
 	/**
@@ -244,6 +247,8 @@ public abstract class Entry extends Game {
 		// Addins get delayLoad only when the base class runs this loader.
 		setDelayLoad(new DelayLoad() {
 			public void load() {
+				if (addins == null)
+					return;
 				for (Addin addin : addins) {
 					if (addin != null)
 						addin.delayLoad();
@@ -255,6 +260,8 @@ public abstract class Entry extends Game {
 	@Override
 	public void onStart() {
 		super.onStart();
+		if (addins == null)
+			return;
 		for (Addin addin : addins) {
 			if (addin != null)
 				addin.onStart();
@@ -264,6 +271,8 @@ public abstract class Entry extends Game {
 	@Override
 	public void onStop() {
 		super.onStop();
+		if (addins == null)
+			return;
 		for (Addin addin : addins) {
 			if (addin != null)
 				addin.onStop();
@@ -276,6 +285,8 @@ public abstract class Entry extends Game {
 		if (reporting != null)
 			reporting.onResume();
 
+		if (addins == null)
+			return;
 		for (Addin addin : addins) {
 			if (addin != null)
 				addin.onResume();
@@ -288,6 +299,8 @@ public abstract class Entry extends Game {
 		if (reporting != null)
 			reporting.onPause();
 
+		if (addins == null)
+			return;
 		for (Addin addin : addins) {
 			if (addin != null)
 				addin.onPause();

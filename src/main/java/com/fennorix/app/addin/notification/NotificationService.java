@@ -74,7 +74,7 @@ public class NotificationService extends Service implements Runnable {
 	}
 
 	@Override
-	public void run() {
+	public synchronized void run() {
 		long current = System.currentTimeMillis();
 		// Only a start on a later day than the saved time can notify. Within the same day nothing
 		// happens.
@@ -106,15 +106,18 @@ public class NotificationService extends Service implements Runnable {
 			}
 	}
 
-	private void readRecordDay() {
+	private synchronized void readRecordDay() {
 		try {
 			String saveRootDir = getFilesDir().getPath() + "/record/";
 			File file = new File(saveRootDir + "/notification");
 			if (file.exists()) {
 				FileInputStream stream = new FileInputStream(file);
 				DataInputStream dataInputStream = new DataInputStream(stream);
-				saveTime = dataInputStream.readLong();
-				dataInputStream.close();
+				try {
+					saveTime = dataInputStream.readLong();
+				} finally {
+					dataInputStream.close();
+				}
 				dataInputStream = null;
 				stream.close();
 				stream = null;

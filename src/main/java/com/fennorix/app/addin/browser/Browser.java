@@ -57,7 +57,7 @@ public class Browser implements IDisposable {
             } else {
                 url = path;
                 Message message = Message.obtain();
-                message.what = 2;
+                message.what = Entry.HANDLER_SHOW_BROWSER;
                 entry.getHandler().sendMessage(message);
             }
         }

@@ -30,7 +30,7 @@ public class BrowserWindow extends Dialog implements IDisposable {
     private BrowserPlugin[] plugins;//浏览器插件
 
     public BrowserWindow(Entry entry, String url) {
-        super(entry, 16973829);
+        super(entry, android.R.style.Theme);
         super.setOwnerActivity(entry);
         this.entry = entry;
         setContentView(R.layout.browser_view);
@@ -111,7 +111,7 @@ public class BrowserWindow extends Dialog implements IDisposable {
         // Only hides the window and notifies the entry handler; resources are released in
         // onDestroy.
         dismiss();
-        entry.getHandler().sendEmptyMessage(3);
+        entry.getHandler().sendEmptyMessage(Entry.HANDLER_DESTROY_BROWSER);
     }
 
     /**

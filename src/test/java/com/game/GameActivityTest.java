@@ -165,7 +165,7 @@ public class GameActivityTest {
 	public void showAdsPutsABannerInTheAdRowAndTheModalAdShows() {
 		GameActivity activity = start();
 		activity.showAds("pub-1");
-		LinearLayout adRow = (LinearLayout) activity.findViewById(R.id.adRelativeLayout);
+		LinearLayout adRow = activity.findViewById(R.id.adRelativeLayout);
 		assertEquals("Ad pub-1", ((TextView) adRow.getChildAt(0)).getText().toString());
 
 		activity.invokeThirdpartyInterface("ads.modal", "modal-7");

@@ -237,9 +237,9 @@ public abstract class Entry extends Game {
 			// handed to the addin. Otherwise the base class shows the view directly.
 			setContentView(R.layout.game_view);
 
-			LinearLayout layout = (LinearLayout) findViewById(R.id.gameView);
+			LinearLayout layout = findViewById(R.id.gameView);
 			layout.addView(view);
-			LinearLayout relativeLayout = (LinearLayout) findViewById(R.id.adRelativeLayout);
+			LinearLayout relativeLayout = findViewById(R.id.adRelativeLayout);
 			adsAddin.setBannerParentView(relativeLayout);
 		} else
 			super.setCurrentDisplay(view);

@@ -50,14 +50,14 @@ public class BrowserFunctionKeysPlugin extends BrowserPlugin {
      * With enable false, the whole button group is hidden and no click listeners are set.
      */
     private void initBrowserButtons(final BrowserWindow browserWindow, final WebView webView, boolean enable) {
-        LinearLayout buttonGroupLayout = (LinearLayout) browserWindow.findViewById(R.id.browserButtonGroup);
+        LinearLayout buttonGroupLayout = browserWindow.findViewById(R.id.browserButtonGroup);
         if (!enable) {
             buttonGroupLayout.setVisibility(View.GONE);
             return;
         }
-        final ImageButton goBackButton = (ImageButton) browserWindow.findViewById(R.id.webViewGoBack);
-        final ImageButton goForwardButton = (ImageButton) browserWindow.findViewById(R.id.webViewGoForward);
-        final ImageButton closeButton = (ImageButton) browserWindow.findViewById(R.id.webViewClose);
+        final ImageButton goBackButton = browserWindow.findViewById(R.id.webViewGoBack);
+        final ImageButton goForwardButton = browserWindow.findViewById(R.id.webViewGoForward);
+        final ImageButton closeButton = browserWindow.findViewById(R.id.webViewClose);
         //为三个按钮添加单击事件
         goBackButton.setOnClickListener(new View.OnClickListener() {// 返回使用WebView的回退
             public void onClick(View v) {

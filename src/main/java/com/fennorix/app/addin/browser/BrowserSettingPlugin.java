@@ -36,7 +36,7 @@ public class BrowserSettingPlugin extends BrowserPlugin {
         webSetting.setAllowFileAccess(true);
         //不使用缓存：
         webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        final ProgressBar progressBar = (ProgressBar) browserWindow.findViewById(R.id.webViewProgressBar);
+        final ProgressBar progressBar = browserWindow.findViewById(R.id.webViewProgressBar);
         webView.setWebChromeClient(new WebChromeClient() {
             public void onProgressChanged(WebView view, int progress) {
                 // 设置进度条

@@ -35,7 +35,7 @@ public class BrowserWindow extends Dialog implements IDisposable {
         this.entry = entry;
         setContentView(R.layout.browser_view);
         setTitle(entry.getString(R.string.app_name));
-        LinearLayout webViewContainer = (LinearLayout) findViewById(R.id.webViewContainer);
+        LinearLayout webViewContainer = findViewById(R.id.webViewContainer);
         webView = new MyWebView(entry);
         webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Loading starts here, before the plugins set the WebView and Chrome clients.

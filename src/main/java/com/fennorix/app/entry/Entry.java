@@ -89,8 +89,8 @@ public abstract class Entry extends Game {
 				addins[i] = (Addin) addinClass.newInstance();
 				addins[i].onCreate(this);
 			}
-		} catch (Exception ignored) {
-			ignored.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		addinClasses = null;
@@ -355,8 +355,8 @@ public abstract class Entry extends Game {
 				Browser.getInstance().show(this, "browser " + url);
 				if (reporting != null)
 					reporting.reportingData(url, Reporting.EmptyObjects);
-			} catch (Exception ignored) {
-				ignored.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -407,8 +407,8 @@ public abstract class Entry extends Game {
 			startActivity(Intent.createChooser(sharingIntent, getTitle()));
 			if (reporting != null)
 				reporting.reportingData("share", Reporting.EmptyObjects);
-		} catch (Exception ignored) {
-			ignored.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -558,8 +558,8 @@ public abstract class Entry extends Game {
 						}
 					});
 			builder.show();
-		} catch (Exception ignored) {
-			ignored.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -638,7 +638,7 @@ public abstract class Entry extends Game {
 	 *            channel object
 	 * @param callback
 	 *            callback
-	 * @param senceId
+	 * @param sceneId
 	 *            scene id
 	 * @param callbackObject
 	 *            callback object
@@ -646,11 +646,11 @@ public abstract class Entry extends Game {
 	 *            loop
 	 */
 	public void doCharge(String price, String text, String channelObject,
-			ChargeCallback callback, int senceId, Object callbackObject,
+			ChargeCallback callback, int sceneId, Object callbackObject,
 			boolean loop) {
 		billingAddin = getBillingAddin();
 		if (billingAddin != null)
-			billingAddin.doCharge(price, text, channelObject, callback, senceId,
+			billingAddin.doCharge(price, text, channelObject, callback, sceneId,
 					callbackObject, loop);
 	}
 

@@ -67,10 +67,10 @@ public final class InJavaScriptLocalObj extends JavaScriptInterface {
 
     @JavascriptInterface
     @Override
-    public void playSound(String s) {
+    public void playSound(String url) {
         try {
             player.reset();
-            player.setDataSource(s);
+            player.setDataSource(url);
             player.prepare();
             player.start();
         } catch (Exception e) {

@@ -31,13 +31,13 @@ public class NotificationService extends Service implements Runnable {
 	/**
 	 * 86,400,000 ms. The product still fits in an int, so the int multiplication cannot overflow.
 	 */
-	private static final long DayMillionSeconds = 1000 * 60 * 60 * 24;
+	private static final long DayMilliseconds = 1000 * 60 * 60 * 24;
 	private final static int NOTIFICATION_ID = 77;
 	private long saveTime;
 	private static final Random random = new Random();
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
@@ -70,7 +70,7 @@ public class NotificationService extends Service implements Runnable {
 	 * the time zone. For example, 90,000,000 becomes 86,400,000.
 	 */
 	private long getCurrentDayFromLocal(long now) {
-		return (now / DayMillionSeconds) * DayMillionSeconds;
+		return (now / DayMilliseconds) * DayMilliseconds;
 	}
 
 	@Override
@@ -126,8 +126,8 @@ public class NotificationService extends Service implements Runnable {
 				saveTime = System.currentTimeMillis();
 				saveCurrentTime();
 			}
-		} catch (Exception ignored) {
-			ignored.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -151,8 +151,8 @@ public class NotificationService extends Service implements Runnable {
 			stream = null;
 			file = null;
 			directory = null;
-		} catch (Exception ignored) {
-			ignored.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -187,8 +187,8 @@ public class NotificationService extends Service implements Runnable {
 			// The fixed ID 77 makes each new notification replace the previous one instead of
 			// stacking.
 			notificationManager.notify(NOTIFICATION_ID, notification);
-		} catch (Exception ignored) {
-			ignored.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

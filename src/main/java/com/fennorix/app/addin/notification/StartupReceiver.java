@@ -11,11 +11,11 @@ public class StartupReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		try {
-			Intent startPlayIntent = new Intent();
-			startPlayIntent.setClass(context, NotificationService.class);
-			context.startService(startPlayIntent);
-		} catch (Exception ignored) {
-			ignored.printStackTrace();
+			Intent serviceIntent = new Intent();
+			serviceIntent.setClass(context, NotificationService.class);
+			context.startService(serviceIntent);
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -118,10 +118,7 @@ public class NotificationService extends Service implements Runnable {
 				} finally {
 					dataInputStream.close();
 				}
-				dataInputStream = null;
 				stream.close();
-				stream = null;
-				file = null;
 			} else {
 				saveTime = System.currentTimeMillis();
 				saveCurrentTime();
@@ -146,11 +143,7 @@ public class NotificationService extends Service implements Runnable {
 			DataOutputStream dataOutputStream = new DataOutputStream(stream);
 			dataOutputStream.writeLong(saveTime);
 			dataOutputStream.close();
-			dataOutputStream = null;
 			stream.close();
-			stream = null;
-			file = null;
-			directory = null;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
